@@ -1,0 +1,5 @@
+package io.velrolin.adgridsdk.listeners
+
+interface IAdSizeListener {
+    fun onAdSizeChanged(width: Int, height: Int)
+}
