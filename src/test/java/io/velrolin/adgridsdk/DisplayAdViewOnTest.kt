@@ -115,6 +115,7 @@ class DisplayAdViewOnTest {
 
     @Test
     fun dataPositionPlacesItsOwnBanner() {
+        freshSession(0)
         val api = VelroLinSDK.INSTANCE!!.adManagerOriginalApiSupport
         api.displayAdViewOn(activity, "top_banner", wrapper)
         api.displayAdViewOn(activity, "inline_rectangle", wrapper)
