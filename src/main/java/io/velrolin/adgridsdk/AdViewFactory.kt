@@ -2,7 +2,6 @@ package io.velrolin.adgridsdk
 
 import android.app.Activity
 import android.text.TextUtils
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.amazon.device.ads.AdError
@@ -57,8 +56,6 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
                 this@apply.adSize?.let {
                     val adViewWidth = it.width.dpToPx
                     val adViewHeight = it.height.dpToPx
-
-                    val adViewContainer = parent as View
 
                     measure(adViewWidth, adViewHeight)
                     layout(0, 0, adViewWidth, adViewHeight)

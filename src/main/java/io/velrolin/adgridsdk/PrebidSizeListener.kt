@@ -1,7 +1,6 @@
 package io.velrolin.adgridsdk
 
 import android.util.Log
-import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -28,8 +27,6 @@ class PrebidSizeListener(
         if (adSize != null) {
             val adViewWidth = adSize.width.dpToPx
             val adViewHeight = adSize.height.dpToPx
-
-            val adViewContainer = view.parent as View
 
             view.measure(adViewWidth, adViewHeight)
             view.layout(0, 0, adViewWidth, adViewHeight)
