@@ -131,9 +131,7 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
                 if (response != null) {
                     // Amazon keys are written into the same request object Prebid already
                     // targeted. List values are joined with ", ".
-                    for (entry in response.defaultDisplayAdsRequestCustomParams) {
-                        val key = entry.key
-                        val value = entry.value
+                    for ((key, value) in response.defaultDisplayAdsRequestCustomParams) {
                         amAdRequest.customTargeting.putString(key, TextUtils.join(", ", value))
                     }
                 }
