@@ -84,7 +84,7 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
         api = listOf(Signals.Api.MRAID_3, Signals.Api.OMID_1)
     }
 
-    val bannerAdView =
+    val bannerAdUnit =
         BannerAdUnit(prebidConfigId, adSize.width, adSize.height).apply {
             // Milliseconds to seconds, for example 30000 becomes 30.
             setAutoRefreshInterval(refreshRate / 1000)
@@ -99,7 +99,7 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
     }
 
     additionalAdSizes?.forEach {
-        bannerAdView.addAdditionalSize(it.width, it.height)
+        bannerAdUnit.addAdditionalSize(it.width, it.height)
     }
 
     val amAdRequest = amAdRequestBuilder.build()
@@ -108,10 +108,10 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
     // amazonAdId and the SDK's amazonAppId are set.
     fun fetchDemandCallback(mobileIpAddress: String?) {
         if (mobileIpAddress != null) {
-            bannerAdView.addExtData("mobile_ip_address", mobileIpAddress)
+            bannerAdUnit.addExtData("mobile_ip_address", mobileIpAddress)
         }
 
-        bannerAdView.fetchDemand(amAdRequest) {
+        bannerAdUnit.fetchDemand(amAdRequest) {
             adFetchListener?.onComplete(it)
 
             if (amazonAdId == null || VelroLinSDK.INSTANCE?.amazonAppId == null) {
@@ -159,7 +159,7 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
         val requiredElapsedTimeForToken: Long = 180000
         if (elapsedTime <= requiredElapsedTimeForToken) {
             fetchDemandCallback(SessionState.sessionToken)
-            return bannerAdView
+            return bannerAdUnit
         }
     }
 
@@ -179,5 +179,5 @@ internal fun AdManagerOriginalApiSupport.createBannerAdUnit(
         )
     })
 
-    return bannerAdView
+    return bannerAdUnit
 }
